@@ -1,0 +1,394 @@
+package es.garterio.videoeditor;
+
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.Objects;
+
+import unnamed.bo0;
+import unnamed.da0;
+import unnamed.e0;
+import unnamed.it0;
+import unnamed.k90;
+import unnamed.kt0;
+import unnamed.ma0;
+import unnamed.pg0;
+import unnamed.sf0;
+import unnamed.so0;
+import unnamed.u90;
+import unnamed.v68;
+import unnamed.w68;
+import unnamed.wf0;
+import unnamed.x;
+import unnamed.x68;
+import unnamed.xo0;
+import unnamed.xu0;
+import unnamed.y68;
+import unnamed.ya0;
+import unnamed.z68;
+
+public class TrimVideoActivity extends e0 {
+
+    public u90 player;
+    public VideoTimeline timeline;
+    public VideoSeekBar seekBar;
+    public View playButton;
+    public View pauseButton;
+    public TextView durationText;
+
+    /**
+     * Maximum trim length in ms, from the intent and 10000 by default.
+     */
+    public int maxLength;
+    public Uri videoUri;
+    public PlayerView playerView;
+    public boolean isReady;
+    public boolean playWhenReady;
+    public int resumeWindow = 0;
+    public long resumePosition = 0;
+    /**
+     * -1 until the player first reports ready; then 0 and min(maxLength, duration), in ms.
+     */
+    public int trimStart = -1;
+    public int trimEnd = -1;
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    public final VideoTimeline.OnVideoTimelineChangeListener timelineListener =
+            new VideoTimeline.OnVideoTimelineChangeListener() {
+        public void onTimelineChanged(VideoTimeline timeline, int start, int end, int duration) {
+            int seekStart = trimStart;
+            trimStart = start;
+            trimEnd = end;
+
+            // Adjust seek point
+            int p = (int) (seekBar.getProgress() * duration);
+            if (p < trimStart) {
+                seekBar.setProgress((float) trimStart / duration);
+                u90 player1 = player;
+                if (player1 != null) {
+                    ((k90) player1).e0(p);
+                }
+            }
+            if (p > trimEnd) {
+                seekBar.setProgress((float) trimEnd / duration);
+                u90 player1 = player;
+                if (player1 != null) {
+                    ((k90) player1).e0(p);
+                }
+            }
+            updateDurationText(TrimVideoActivity.this);
+        }
+    };
+
+    static class SeekBarListener implements VideoSeekBar.OnSeekBarChangeListener {
+        final TrimVideoActivity activity;
+
+        SeekBarListener(TrimVideoActivity that) {
+            activity = that;
+        }
+
+        public void onProgressChanged(VideoSeekBar seekBar, float progress,
+                boolean fromUser) {
+            ma0 player = activity.player;
+            if (player != null && fromUser) {
+                // Fraction to ms, clamped to the trim range with the thumb moved back. setProgress
+                // calls this again with fromUser false, which the check ignores, so it does not
+                // recurse.
+                long position = (long) (player.getDuration() * progress);
+                if (position < activity.trimStart) {
+                    seekBar.setProgress((float) activity.trimStart / activity.player.getDuration());
+                    position = activity.trimStart;
+                }
+                if (position > activity.trimEnd) {
+                    seekBar.setProgress((float) activity.trimEnd / activity.player.getDuration());
+                    position = activity.trimEnd;
+                }
+                ((k90) player).e0(position);
+            }
+        }
+    }
+
+    public VideoSeekBar.OnSeekBarChangeListener seekBarListener =
+            new SeekBarListener(this);
+
+    public static void updateDurationText(TrimVideoActivity activity) {
+        // At most one decimal: 2500 ms shows "2.5" and 3000 ms shows "3".
+        DecimalFormat df = new DecimalFormat("0.#");
+        activity.durationText.setText(activity.getString(R.string.duration_s,
+                df.format((activity.trimEnd - activity.trimStart) / 1000.0f)));
+    }
+
+    public final Runnable updateProgressRunnable = new Runnable() {
+        @Override
+        public void run() {
+            u90 p = player;
+            if (p != null && ((k90) p).s()) {
+                // While playing, this loop keeps the thumb inside the range. Reaching trimEnd
+                // pauses and rewinds to trimStart. It stops reposting once playback stops.
+                int pos = (int) player.V();
+                if (pos < trimStart) {
+                    pos = trimStart;
+                } else if (pos >= trimEnd) {
+                    player.g(false);
+                    ((k90) player).e0(trimStart);
+                    pos = trimStart;
+                }
+                float progress = (float) pos / player.getDuration();
+                seekBar.setProgress(progress);
+                // 50 ms gives about 20 thumb updates per second.
+                handler.postDelayed(this, 50);
+            }
+        }
+    };
+
+    public ma0.c playerListener = new ma0.c() {
+        @Override
+        public void i0(boolean isPlaying) {
+            playButton.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
+            pauseButton.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
+            if (isPlaying) {
+                // Removed before posting so only one copy of the loop is ever queued.
+                handler.removeCallbacks(updateProgressRunnable);
+                handler.post(updateProgressRunnable);
+            } else {
+                handler.removeCallbacks(updateProgressRunnable);
+                // Skipped while the range is unset (-1).
+                if (trimEnd > 0) {
+                    long pos = player.V();
+                    if (pos >= trimEnd) {
+                        int pos1 = trimStart;
+                        player.g(false);
+                        ((k90) player).e0(pos1);
+                        float progress = (float) pos1 / player.getDuration();
+                        seekBar.setProgress(progress);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void i(boolean playWhenReady, int playbackState) {
+            // 3: the player is ready; the trim range is set up only once
+            if (playbackState == 3
+                    && (trimStart == -1 || trimEnd == -1)) {
+                trimStart = 0;
+                // With the default 10000: a 25000 ms video gives trimEnd 10000, and a 6000 ms one
+                // gives 6000.
+                trimEnd = Math.min(maxLength, (int) player.getDuration());
+                timeline.setVisibility(View.VISIBLE);
+                timeline.startMs = Math.max(0, trimStart);
+                timeline.endMs = Math.min(trimEnd, timeline.durationMs);
+                timeline.invalidate();
+                updateDurationText(TrimVideoActivity.this);
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_trim_video);
+
+        Intent intent = getIntent();
+        videoUri = intent.getParcelableExtra("uri");
+        // Without a uri there is nothing to trim, so no views are wired.
+        if (videoUri == null) {
+            finish();
+            return;
+        }
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationOnClickListener(new z68(this));
+        MenuItem acceptMenu = toolbar.getMenu().add(android.R.string.ok);
+        acceptMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        acceptMenu.setOnMenuItemClickListener(new w68(this));
+
+        maxLength = intent.getIntExtra("maxLength", 10000);
+
+        playerView = findViewById(R.id.player);
+        playerView.setUseController(false);
+        timeline = findViewById(R.id.timeline);
+        seekBar = findViewById(R.id.seekBar);
+        playButton = findViewById(R.id.playButton);
+        pauseButton = findViewById(R.id.pauseButton);
+        durationText = findViewById(R.id.duration);
+
+        isReady = true;
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
+
+        findViewById(R.id.videoContainer).setOnClickListener(new v68(this));
+        try {
+            timeline.setVideoUri(videoUri);
+        } catch (IOException e) {
+            // An unreadable video ends the activity as cancelled, with cause "error-wrong-video".
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("cause", "error-wrong-video");
+            setResult(RESULT_CANCELED, resultIntent);
+            finish();
+        }
+
+        timeline.setMaxLength(maxLength);
+        timeline.setOnVideoTimelineChangeListener(timelineListener);
+
+        seekBar.setOnVideoSeekBarChangeListener(seekBarListener);
+
+        playButton.setOnClickListener(new x68(this));
+        pauseButton.setOnClickListener(new y68(this));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timeline != null) {
+            // Stop the timeline's background work and free its retriever
+            AsyncTask<Void, Void, Void> loadTask = timeline.loadTask;
+            if (loadTask != null) {
+                loadTask.cancel(true);
+                timeline.loadTask = null;
+            }
+            // The retriever is released and cleared under retrieverLock, so code holding that lock
+            // sees either the live retriever or null.
+            synchronized (timeline.retrieverLock) {
+                MediaMetadataRetriever retriever = timeline.retriever;
+                if (retriever != null) {
+                    try {
+                        retriever.release();
+                    } catch (Throwable t) {
+                        throw sneakyThrow(t);
+                    }
+                }
+                timeline.retriever = null;
+            }
+        }
+    }
+
+    // Rethrows any exception unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * Saves play state, position and window so the next initializePlayer resumes there. The player
+     * is nulled so runnables and listeners skip it. Synchronized with initializePlayer.
+     */
+    public final synchronized void releasePlayer() {
+        if (player != null) {
+            // The view is detached before the player is released.
+            playerView.setPlayer(null);
+            playWhenReady = player.o();
+            resumePosition = player.V();
+            resumeWindow = player.N();
+            // The listener is removed before release so no callbacks arrive for a released player.
+            player.L(playerListener);
+            player.a();
+            player = null;
+        }
+    }
+
+    public final so0 buildMediaSource(Uri uri) {
+        it0 dataSourceFactory = new it0(this, "gif2sticker");
+        pg0 extractorsFactory = new pg0();
+        bo0 extractorFactory = new bo0(extractorsFactory);
+        sf0 drmProvider = new sf0();
+        kt0 loadErrorHandlingPolicy =
+                new kt0();
+
+        da0.c builder = new da0.c();
+        builder.b = uri;
+        da0 mediaItem = builder.a();
+        Objects.requireNonNull(mediaItem.c);
+        Object tag = mediaItem.c.h;
+
+        // Reuse the cached DRM session manager when the configuration is unchanged
+        da0.e drmConfiguration = mediaItem.c.c;
+        wf0 drmSessionManager;
+        if (drmConfiguration != null && xu0.a >= 18) {
+            synchronized (drmProvider.a) {
+                if (!xu0.a(drmConfiguration, drmProvider.b)) {
+                    drmProvider.b = drmConfiguration;
+                    drmProvider.c = drmProvider.a(drmConfiguration);
+                }
+                drmSessionManager = drmProvider.c;
+                Objects.requireNonNull(drmSessionManager);
+            }
+        } else {
+            drmSessionManager = wf0.a;
+        }
+
+        return new xo0(mediaItem, dataSourceFactory, extractorFactory,
+                drmSessionManager, loadErrorHandlingPolicy,
+                1024 * 1024,
+                null);
+    }
+
+    public final synchronized void initializePlayer() {
+        ya0.b playerBuilder = new ya0.b(this);
+        x.r(!playerBuilder.s);
+        playerBuilder.s = true;
+        player = new ya0(playerBuilder);
+        playerView.setPlayer((ya0) player);
+        so0 mediaSource = buildMediaSource(videoUri);
+        player.b(mediaSource, true, true);
+        player.g(playWhenReady);
+        // Restores the saved position; on first start both are 0.
+        player.m(resumeWindow, resumePosition);
+        player.B(playerListener);
+        if (player.c() != null) {
+            ((ya0) player.c()).p0(0.0f);
+        }
+        // Called directly so the buttons and progress loop match playWhenReady before the player
+        // reports anything.
+        playerListener.i0(playWhenReady);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The same xu0.a check selects one pair: resume/pause below 24, start/stop otherwise.
+        // onResume also creates the player if none exists.
+        if (xu0.a < 24) {
+            releasePlayer();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (xu0.a < 24 || player == null) {
+            initializePlayer();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (xu0.a >= 24) {
+            initializePlayer();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (xu0.a >= 24) {
+            releasePlayer();
+        }
+    }
+}
