@@ -1,35 +1,35 @@
 package es.garterio.gif2sticker.util;
 
-import unnamed.LifecycleObserverCallbacks;
-import unnamed.LifecycleSource;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Every callback is final, so subclasses cannot change how this listener reacts to lifecycle
  * events.
  */
-class KeyboardUtilsListener implements LifecycleObserverCallbacks {
+class KeyboardUtilsListener implements DefaultLifecycleObserver {
     /**
      * Create, pause, stop and destroy events are deliberately ignored and leave no state behind.
      */
     @Override
-    public final void onCreate(LifecycleSource source) {}
+    public final void onCreate(LifecycleOwner source) {}
 
     @Override
-    public final void onStart(LifecycleSource source) {
+    public final void onStart(LifecycleOwner source) {
         throw null;
     }
 
     @Override
-    public final void onPause(LifecycleSource source) {}
+    public final void onPause(LifecycleOwner source) {}
 
     @Override
-    public final void onStop(LifecycleSource source) {}
+    public final void onStop(LifecycleOwner source) {}
 
     @Override
-    public final void onDestroy(LifecycleSource source) {}
+    public final void onDestroy(LifecycleOwner source) {}
 
     @Override
-    public final void onResume() {
+    public final void onResume(LifecycleOwner source) {
         throw null;
     }
 }
