@@ -5,6 +5,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+import androidx.room.TypeConverters;
+
+import es.garterio.gif2sticker.db.StickerConverter;
 import es.garterio.gif2sticker.stickers.StickerContentProvider;
 
 import java.util.ArrayList;
@@ -17,8 +24,11 @@ import unnamed.IdGenerator;
  * Pack of stickers that crosses process boundaries as a Parcelable. The stickers list may hold
  * null slots, which stand for empty positions and are skipped by every "packed" accessor.
  */
+@Entity(tableName = "packs")
 public class StickerPack implements Parcelable, Cloneable
 {
+    @PrimaryKey
+    @NonNull
     public String identifier;
     public String name;
     public String publisher;
@@ -28,18 +38,21 @@ public class StickerPack implements Parcelable, Cloneable
     public String licenseAgreementWebsite;
     public String trayImageFile;
     public String trayLargeImageFile;
+    @TypeConverters(StickerConverter.class)
     public List<Sticker> stickers;
     public String dataVersion;
     public boolean avoidCache;
     public String playStoreLink;
     public String appStoreLink;
     public boolean animated;
+    @Ignore
     public boolean addedToWhatsApp;
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Adding, removing or reordering
      * a field on one side without the other shifts every later read.
      */
+    @Ignore
     public StickerPack(Parcel in)
     {
         identifier = in.readString();

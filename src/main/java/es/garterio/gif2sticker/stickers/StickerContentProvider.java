@@ -30,14 +30,15 @@ import java.util.Objects;
 
 import javax.inject.Inject;
 
-import unnamed.DBUtil;
-import unnamed.CursorUtil;
-import unnamed.HasAndroidInjector;
-import unnamed.RoomDatabase;
-import unnamed.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import dagger.android.AndroidInjector;
+import dagger.android.HasAndroidInjector;
+import dagger.internal.Preconditions;
 import unnamed.StickerDatabase;
 import unnamed.Utils;
-import unnamed.AndroidInjector;
 
 /**
  * Read-only provider that serves pack metadata, sticker lists and image files out of the sticker
@@ -83,7 +84,7 @@ public class StickerContentProvider extends ContentProvider
                     application.getClass().getCanonicalName(), HasAndroidInjector.class.getCanonicalName()));
         HasAndroidInjector hasAndroidInjector = (HasAndroidInjector) application;
         AndroidInjector androidInjector = hasAndroidInjector.androidInjector();
-        Utils.checkNotNull(androidInjector, "%s.androidInjector() returned null", hasAndroidInjector.getClass());
+        Preconditions.checkNotNull(androidInjector, "%s.androidInjector() returned null", hasAndroidInjector.getClass());
         androidInjector.inject(this);
 
         // the call to get the metadata for the sticker packs.
@@ -200,14 +201,14 @@ public class StickerContentProvider extends ContentProvider
      */
     private StickerPack getPackByIdentifier(String identifier)
     {
-        RoomSQLiteQuery query = RoomSQLiteQuery.a(1, "SELECT * FROM packs WHERE identifier = ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM packs WHERE identifier = ?", 1);
         if (identifier == null)
             query.bindNull(1);
         else
             query.bindString(1, identifier);
         RoomDatabase db = database.db;
         db.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.s(db, query);
+        Cursor cursor = DBUtil.query(db, query, false, null);
         StickerPack pack;
         try
         {
@@ -337,7 +338,7 @@ public class StickerContentProvider extends ContentProvider
                         "FROM packs ORDER BY identifier DESC"
         };
 
-        RoomSQLiteQuery query = RoomSQLiteQuery.a(0, sql[0]);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql[0], 0);
         Cursor cursor = database.db.query(query, null);
         // Moving by zero rows leaves the cursor position unchanged.
         cursor.move(0);
@@ -375,7 +376,7 @@ public class StickerContentProvider extends ContentProvider
                         "FROM packs WHERE identifier=?"
         };
 
-        RoomSQLiteQuery query = RoomSQLiteQuery.a(1, sql[0]);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql[0], 1);
         if (_id == null)
             query.bindNull(1);
         else

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.UUID;
+
+public class IdGenerator
+{
+    /**
+     * A new pack identifier, unique among all packs.
+     */
+    public static String generate()
+    {
+        return UUID.randomUUID().toString();
+    }
+}

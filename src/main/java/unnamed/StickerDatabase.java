@@ -1,0 +1,16 @@
+package unnamed;
+
+import es.garterio.gif2sticker.db.StickerRoomDatabase;
+
+/**
+ * Gives the sticker provider the app's Room database.
+ */
+public class StickerDatabase
+{
+    public final StickerRoomDatabase db;
+
+    public StickerDatabase(StickerRoomDatabase db)
+    {
+        this.db = db;
+    }
+}

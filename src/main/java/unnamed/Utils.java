@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class Utils
+{
+    /**
+     * The app's sticker files, one folder per pack identifier.
+     */
+    public static File getStickerDirectory(Context context)
+    {
+        return new File(context.getFilesDir(), "stickers");
+    }
+}
