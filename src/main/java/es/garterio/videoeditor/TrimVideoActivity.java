@@ -11,40 +11,34 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
-import java.util.Objects;
 
-import unnamed.bo0;
-import unnamed.da0;
-import unnamed.e0;
-import unnamed.it0;
-import unnamed.k90;
-import unnamed.kt0;
-import unnamed.ma0;
-import unnamed.pg0;
-import unnamed.sf0;
-import unnamed.so0;
-import unnamed.u90;
 import unnamed.v68;
 import unnamed.w68;
-import unnamed.wf0;
-import unnamed.x;
 import unnamed.x68;
-import unnamed.xo0;
-import unnamed.xu0;
 import unnamed.y68;
-import unnamed.ya0;
 import unnamed.z68;
 
-public class TrimVideoActivity extends e0 {
+public class TrimVideoActivity extends AppCompatActivity {
 
-    public u90 player;
+    public ExoPlayer player;
     public VideoTimeline timeline;
     public VideoSeekBar seekBar;
     public View playButton;
@@ -80,16 +74,16 @@ public class TrimVideoActivity extends e0 {
             int p = (int) (seekBar.getProgress() * duration);
             if (p < trimStart) {
                 seekBar.setProgress((float) trimStart / duration);
-                u90 player1 = player;
+                ExoPlayer player1 = player;
                 if (player1 != null) {
-                    ((k90) player1).e0(p);
+                    ((BasePlayer) player1).seekTo(trimStart);
                 }
             }
             if (p > trimEnd) {
                 seekBar.setProgress((float) trimEnd / duration);
-                u90 player1 = player;
+                ExoPlayer player1 = player;
                 if (player1 != null) {
-                    ((k90) player1).e0(p);
+                    ((BasePlayer) player1).seekTo(trimEnd);
                 }
             }
             updateDurationText(TrimVideoActivity.this);
@@ -105,7 +99,7 @@ public class TrimVideoActivity extends e0 {
 
         public void onProgressChanged(VideoSeekBar seekBar, float progress,
                 boolean fromUser) {
-            ma0 player = activity.player;
+            Player player = activity.player;
             if (player != null && fromUser) {
                 // Fraction to ms, clamped to the trim range with the thumb moved back. setProgress
                 // calls this again with fromUser false, which the check ignores, so it does not
@@ -119,7 +113,7 @@ public class TrimVideoActivity extends e0 {
                     seekBar.setProgress((float) activity.trimEnd / activity.player.getDuration());
                     position = activity.trimEnd;
                 }
-                ((k90) player).e0(position);
+                ((BasePlayer) player).seekTo(position);
             }
         }
     }
@@ -137,16 +131,16 @@ public class TrimVideoActivity extends e0 {
     public final Runnable updateProgressRunnable = new Runnable() {
         @Override
         public void run() {
-            u90 p = player;
-            if (p != null && ((k90) p).s()) {
+            ExoPlayer p = player;
+            if (p != null && ((BasePlayer) p).isPlaying()) {
                 // While playing, this loop keeps the thumb inside the range. Reaching trimEnd
                 // pauses and rewinds to trimStart. It stops reposting once playback stops.
-                int pos = (int) player.V();
+                int pos = (int) player.getCurrentPosition();
                 if (pos < trimStart) {
                     pos = trimStart;
                 } else if (pos >= trimEnd) {
-                    player.g(false);
-                    ((k90) player).e0(trimStart);
+                    player.setPlayWhenReady(false);
+                    ((BasePlayer) player).seekTo(trimStart);
                     pos = trimStart;
                 }
                 float progress = (float) pos / player.getDuration();
@@ -157,9 +151,9 @@ public class TrimVideoActivity extends e0 {
         }
     };
 
-    public ma0.c playerListener = new ma0.c() {
+    public Player.EventListener playerListener = new Player.EventListener() {
         @Override
-        public void i0(boolean isPlaying) {
+        public void onIsPlayingChanged(boolean isPlaying) {
             playButton.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
             pauseButton.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
             if (isPlaying) {
@@ -170,11 +164,11 @@ public class TrimVideoActivity extends e0 {
                 handler.removeCallbacks(updateProgressRunnable);
                 // Skipped while the range is unset (-1).
                 if (trimEnd > 0) {
-                    long pos = player.V();
+                    long pos = player.getCurrentPosition();
                     if (pos >= trimEnd) {
                         int pos1 = trimStart;
-                        player.g(false);
-                        ((k90) player).e0(pos1);
+                        player.setPlayWhenReady(false);
+                        ((BasePlayer) player).seekTo(pos1);
                         float progress = (float) pos1 / player.getDuration();
                         seekBar.setProgress(progress);
                     }
@@ -183,7 +177,7 @@ public class TrimVideoActivity extends e0 {
         }
 
         @Override
-        public void i(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 3: the player is ready; the trim range is set up only once
             if (playbackState == 3
                     && (trimStart == -1 || trimEnd == -1)) {
@@ -292,78 +286,44 @@ public class TrimVideoActivity extends e0 {
         if (player != null) {
             // The view is detached before the player is released.
             playerView.setPlayer(null);
-            playWhenReady = player.o();
-            resumePosition = player.V();
-            resumeWindow = player.N();
+            playWhenReady = player.getPlayWhenReady();
+            resumePosition = player.getCurrentPosition();
+            resumeWindow = player.getCurrentWindowIndex();
             // The listener is removed before release so no callbacks arrive for a released player.
-            player.L(playerListener);
-            player.a();
+            player.removeListener(playerListener);
+            player.release();
             player = null;
         }
     }
 
-    public final so0 buildMediaSource(Uri uri) {
-        it0 dataSourceFactory = new it0(this, "gif2sticker");
-        pg0 extractorsFactory = new pg0();
-        bo0 extractorFactory = new bo0(extractorsFactory);
-        sf0 drmProvider = new sf0();
-        kt0 loadErrorHandlingPolicy =
-                new kt0();
-
-        da0.c builder = new da0.c();
-        builder.b = uri;
-        da0 mediaItem = builder.a();
-        Objects.requireNonNull(mediaItem.c);
-        Object tag = mediaItem.c.h;
-
-        // Reuse the cached DRM session manager when the configuration is unchanged
-        da0.e drmConfiguration = mediaItem.c.c;
-        wf0 drmSessionManager;
-        if (drmConfiguration != null && xu0.a >= 18) {
-            synchronized (drmProvider.a) {
-                if (!xu0.a(drmConfiguration, drmProvider.b)) {
-                    drmProvider.b = drmConfiguration;
-                    drmProvider.c = drmProvider.a(drmConfiguration);
-                }
-                drmSessionManager = drmProvider.c;
-                Objects.requireNonNull(drmSessionManager);
-            }
-        } else {
-            drmSessionManager = wf0.a;
-        }
-
-        return new xo0(mediaItem, dataSourceFactory, extractorFactory,
-                drmSessionManager, loadErrorHandlingPolicy,
-                1024 * 1024,
-                null);
+    public final MediaSource buildMediaSource(Uri uri) {
+        return new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this, "gif2sticker"),
+                new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
     }
 
     public final synchronized void initializePlayer() {
-        ya0.b playerBuilder = new ya0.b(this);
-        x.r(!playerBuilder.s);
-        playerBuilder.s = true;
-        player = new ya0(playerBuilder);
-        playerView.setPlayer((ya0) player);
-        so0 mediaSource = buildMediaSource(videoUri);
-        player.b(mediaSource, true, true);
-        player.g(playWhenReady);
+        player = new SimpleExoPlayer.Builder(this).build();
+        playerView.setPlayer((SimpleExoPlayer) player);
+        MediaSource mediaSource = buildMediaSource(videoUri);
+        player.prepare(mediaSource, true, true);
+        player.setPlayWhenReady(playWhenReady);
         // Restores the saved position; on first start both are 0.
-        player.m(resumeWindow, resumePosition);
-        player.B(playerListener);
-        if (player.c() != null) {
-            ((ya0) player.c()).p0(0.0f);
+        player.seekTo(resumeWindow, resumePosition);
+        player.addListener(playerListener);
+        if (player.getAudioComponent() != null) {
+            ((SimpleExoPlayer) player.getAudioComponent()).setVolume(0.0f);
         }
         // Called directly so the buttons and progress loop match playWhenReady before the player
         // reports anything.
-        playerListener.i0(playWhenReady);
+        playerListener.onIsPlayingChanged(playWhenReady);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // The same xu0.a check selects one pair: resume/pause below 24, start/stop otherwise.
+        // The same Util.SDK_INT check selects one pair: resume/pause below 24, start/stop otherwise.
         // onResume also creates the player if none exists.
-        if (xu0.a < 24) {
+        if (Util.SDK_INT < 24) {
             releasePlayer();
         }
     }
@@ -371,7 +331,7 @@ public class TrimVideoActivity extends e0 {
     @Override
     public void onResume() {
         super.onResume();
-        if (xu0.a < 24 || player == null) {
+        if (Util.SDK_INT < 24 || player == null) {
             initializePlayer();
         }
     }
@@ -379,7 +339,7 @@ public class TrimVideoActivity extends e0 {
     @Override
     public void onStart() {
         super.onStart();
-        if (xu0.a >= 24) {
+        if (Util.SDK_INT >= 24) {
             initializePlayer();
         }
     }
@@ -387,7 +347,7 @@ public class TrimVideoActivity extends e0 {
     @Override
     public void onStop() {
         super.onStop();
-        if (xu0.a >= 24) {
+        if (Util.SDK_INT >= 24) {
             releasePlayer();
         }
     }

@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.k90;
-import unnamed.u90;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.ExoPlayer;
 
 /**
  * A component similar to a SeekBar.
@@ -131,8 +131,8 @@ public class VideoSeekBar extends View {
                         // Stop progress updates while dragging
                         TrimVideoActivity.SeekBarListener seekBarListener =
                                 (TrimVideoActivity.SeekBarListener) listener;
-                        u90 player = seekBarListener.activity.player;
-                        if (player != null && ((k90) player).s()) {
+                        ExoPlayer player = seekBarListener.activity.player;
+                        if (player != null && ((BasePlayer) player).isPlaying()) {
                             TrimVideoActivity activity = seekBarListener.activity;
                             activity.handler.removeCallbacks(activity.updateProgressRunnable);
                         }
@@ -168,8 +168,8 @@ public class VideoSeekBar extends View {
                     // Restart progress updates if the video is playing
                     TrimVideoActivity.SeekBarListener seekBarListener =
                             (TrimVideoActivity.SeekBarListener) listener;
-                    u90 player = seekBarListener.activity.player;
-                    if (player != null && ((k90) player).s()) {
+                    ExoPlayer player = seekBarListener.activity.player;
+                    if (player != null && ((BasePlayer) player).isPlaying()) {
                         TrimVideoActivity activity = seekBarListener.activity;
                         activity.handler.removeCallbacks(activity.updateProgressRunnable);
                         activity.handler.post(activity.updateProgressRunnable);
