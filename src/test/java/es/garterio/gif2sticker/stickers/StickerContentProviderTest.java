@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class StickerContentProviderTest {
     public void setUp() {
         app = (Gif2StickerApplication) RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
+    }
+
+    @After
+    public void closeDatabase() {
+        app.getDatabase().db.close();
     }
 
     void insertPack(String identifier, String name, Sticker... stickers) {
