@@ -42,6 +42,10 @@ public class VideoTimeline extends View {
     public final Bitmap[] frames = new Bitmap[FRAME_COUNT];
     public OnVideoTimelineChangeListener listener;
 
+    /**
+     * Where onDraw puts each frame; kept so that drawing allocates nothing.
+     */
+    public final Rect frameRect = new Rect();
     public final Paint shadePaint;
     public final Paint rangePaint;
     public final int handleWidth;
@@ -130,12 +134,11 @@ public class VideoTimeline extends View {
         super.onDraw(canvas);
         int width = getWidth();
         int height = getHeight();
-        Rect dst = new Rect();
         for (int i = 0; i < FRAME_COUNT; i++) {
             Bitmap frame = frames[i];
             if (frame != null) {
-                dst.set(i * width / FRAME_COUNT, 0, (i + 1) * width / FRAME_COUNT, height);
-                canvas.drawBitmap(frame, null, dst, null);
+                frameRect.set(i * width / FRAME_COUNT, 0, (i + 1) * width / FRAME_COUNT, height);
+                canvas.drawBitmap(frame, null, frameRect, null);
             }
         }
         float startX = toX(startMs);
