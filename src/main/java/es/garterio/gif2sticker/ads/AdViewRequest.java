@@ -33,6 +33,10 @@ public class AdViewRequest extends LiveData<AdView> implements LifecycleEventObs
      * away.
      */
     public long retryAtMillis;
+    /**
+     * True while a banner is loading, so that a resume does not start a second one.
+     */
+    public boolean loading;
     public final Runnable loadAdRunnable;
 
     static {
@@ -58,6 +62,7 @@ public class AdViewRequest extends LiveData<AdView> implements LifecycleEventObs
     @Override
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
+            mainHandler.removeCallbacks(this.loadAdRunnable);
             if (getValue() != null) {
                 getValue().destroy();
             }
@@ -71,7 +76,7 @@ public class AdViewRequest extends LiveData<AdView> implements LifecycleEventObs
         } else if (event == Lifecycle.Event.ON_RESUME) {
             if (getValue() != null) {
                 getValue().resume();
-            } else {
+            } else if (!this.loading) {
                 long now = System.currentTimeMillis();
                 // For example, if a load failed 20 s before this resume, the 60 s retry window
                 // leaves delay = 40000 ms.
@@ -103,25 +108,32 @@ public class AdViewRequest extends LiveData<AdView> implements LifecycleEventObs
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError errorCode) {
+                    AdViewRequest.this.loading = false;
                     AdViewRequest.this.s(null);
-                    // Se reintenta al cabo de un minuto.
+                    // Se reintenta al cabo de un minuto; si no está en primer plano, al reanudarse.
                     AdViewRequest.this.retryAtMillis = System.currentTimeMillis() + 60000L;
-                    mainHandler.postDelayed(AdViewRequest.this.loadAdRunnable, 60000L);
+                    LifecycleOwner lifecycleOwner = AdViewRequest.this.lifecycleOwner;
+                    if (lifecycleOwner != null && ((LifecycleRegistry) lifecycleOwner.getLifecycle()).state == Lifecycle.State.RESUMED) {
+                        mainHandler.postDelayed(AdViewRequest.this.loadAdRunnable, 60000L);
+                    }
                 }
 
                 @Override
                 public void onAdLoaded() {
+                    AdViewRequest.this.loading = false;
                     AdView banner = AdViewRequest.this.getValue();
                     // The value is published only when it changes, so a banner that reloads does
-                    // not notify observers again.
-                    if (adView != banner) {
+                    // not notify observers again, and never after destroy.
+                    if (adView != banner && AdViewRequest.this.lifecycleOwner != null) {
                         AdViewRequest.this.s(adView);
                     }
 
                     LifecycleOwner lifecycleOwner = AdViewRequest.this.lifecycleOwner;
-                    // An ad that finishes loading while the owner is not resumed, or after
-                    // destroy, is paused immediately.
-                    if (lifecycleOwner == null || ((LifecycleRegistry) lifecycleOwner.getLifecycle()).state != Lifecycle.State.RESUMED) {
+                    // An ad that finishes loading after destroy is destroyed; one that finishes
+                    // while the owner is not resumed is paused immediately.
+                    if (lifecycleOwner == null) {
+                        adView.destroy();
+                    } else if (((LifecycleRegistry) lifecycleOwner.getLifecycle()).state != Lifecycle.State.RESUMED) {
                         adView.pause();
                     }
 
@@ -129,6 +141,7 @@ public class AdViewRequest extends LiveData<AdView> implements LifecycleEventObs
             });
             AdRequest.Builder builder = new AdRequest.Builder();
             adView.loadAd(new AdRequest(builder));
+            this.loading = true;
         } catch (Exception ignored) {
         }
     }

@@ -25,6 +25,7 @@ import es.garterio.gif2sticker.model.StickerPack;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -176,8 +177,8 @@ public class StickerContentProvider extends ContentProvider
             case STICKERS_CODE:
                 lastPathSegment = uri.getLastPathSegment();
                 StickerPack pack = getPackByIdentifier(lastPathSegment);
-                // Throws NullPointerException when no pack has this identifier.
-                List<Sticker> stickers = pack.getPackedStickers();
+                // No pack has this identifier, e.g. it was deleted meanwhile: the result is empty.
+                List<Sticker> stickers = pack == null ? Collections.<Sticker>emptyList() : pack.getPackedStickers();
                 MatrixCursor cursor = new MatrixCursor(new String[]{"sticker_file_name", "sticker_emoji"});
                 for (Sticker sticker : stickers)
                 {
@@ -186,7 +187,7 @@ public class StickerContentProvider extends ContentProvider
                     cursor.addRow(new Object[]{sticker.content, "\uD83D\uDE00,\uD83D\uDE03"});
                 }
                 // Pad the pack to three stickers with the default image
-                while (cursor.getCount() < 3)
+                while (pack != null && cursor.getCount() < 3)
                     cursor.addRow(new Object[]{"9999.webp", "\uD83D\uDE00,\uD83D\uDE03"});
                 cursor.setNotificationUri(Objects.requireNonNull(getContext()).getContentResolver(), uri);
                 return cursor;

@@ -120,6 +120,10 @@ public class StickerContentProviderTest {
             }
             assertEquals("1.webp \uD83D\uDE00,\uD83D\uDE03\n2.webp \uD83D\uDE00,\uD83D\uDE03\n9999.webp \uD83D\uDE00,\uD83D\uDE03\n", rows.toString());
         }
+        // A pack deleted meanwhile, or never stored, has no stickers
+        try (Cursor none = resolver.query(BASE.buildUpon().appendPath("stickers").appendPath("zz").build(), null, null, null, null)) {
+            assertEquals(0, none.getCount());
+        }
     }
 
     @Test
