@@ -144,9 +144,9 @@ public class VideoSeekBar extends View {
             case MotionEvent.ACTION_MOVE:
                 if (isDragging) {
                     float lastProgress = progress;
-                    // Truncated to whole pixels, clamped to [0, width - thumbRadius], then divided
-                    // to give a fraction.
-                    progress = (int) (x - dragOffset);
+                    // The thumb centre less the track's inset, truncated to whole pixels, clamped
+                    // to [0, width - thumbRadius], then divided to give a fraction.
+                    progress = (int) (x - dragOffset - thumbRadius / 2);
                     if (progress < 0) {
                         progress = 0;
                     } else if (progress > (getMeasuredWidth() - thumbRadius)) {
@@ -164,6 +164,7 @@ public class VideoSeekBar extends View {
                    return false;
                 }
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (listener != null) {
                     // Restart progress updates if the video is playing
                     TrimVideoActivity.SeekBarListener seekBarListener =
@@ -175,9 +176,6 @@ public class VideoSeekBar extends View {
                         activity.handler.post(activity.updateProgressRunnable);
                     }
                 }
-                // fall through
-            case MotionEvent.ACTION_CANCEL:
-                // Reached by both up and cancel; only up restarts the progress loop.
                 isDragging = false;
                 invalidate();
                 return true;
