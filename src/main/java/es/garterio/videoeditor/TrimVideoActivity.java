@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.exoplayer2.BasePlayer;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
@@ -66,7 +66,6 @@ public class TrimVideoActivity extends AppCompatActivity {
     public final VideoTimeline.OnVideoTimelineChangeListener timelineListener =
             new VideoTimeline.OnVideoTimelineChangeListener() {
         public void onTimelineChanged(VideoTimeline timeline, int start, int end, int duration) {
-            int seekStart = trimStart;
             trimStart = start;
             trimEnd = end;
 
@@ -74,16 +73,14 @@ public class TrimVideoActivity extends AppCompatActivity {
             int p = (int) (seekBar.getProgress() * duration);
             if (p < trimStart) {
                 seekBar.setProgress((float) trimStart / duration);
-                ExoPlayer player1 = player;
-                if (player1 != null) {
-                    ((BasePlayer) player1).seekTo(trimStart);
+                if (player != null) {
+                    player.seekTo(trimStart);
                 }
             }
             if (p > trimEnd) {
                 seekBar.setProgress((float) trimEnd / duration);
-                ExoPlayer player1 = player;
-                if (player1 != null) {
-                    ((BasePlayer) player1).seekTo(trimEnd);
+                if (player != null) {
+                    player.seekTo(trimEnd);
                 }
             }
             updateDurationText(TrimVideoActivity.this);
@@ -113,7 +110,7 @@ public class TrimVideoActivity extends AppCompatActivity {
                     seekBar.setProgress((float) activity.trimEnd / activity.player.getDuration());
                     position = activity.trimEnd;
                 }
-                ((BasePlayer) player).seekTo(position);
+                player.seekTo(position);
             }
         }
     }
@@ -131,8 +128,7 @@ public class TrimVideoActivity extends AppCompatActivity {
     public final Runnable updateProgressRunnable = new Runnable() {
         @Override
         public void run() {
-            ExoPlayer p = player;
-            if (p != null && ((BasePlayer) p).isPlaying()) {
+            if (player != null && player.isPlaying()) {
                 // While playing, this loop keeps the thumb inside the range. Reaching trimEnd
                 // pauses and rewinds to trimStart. It stops reposting once playback stops.
                 int pos = (int) player.getCurrentPosition();
@@ -140,7 +136,7 @@ public class TrimVideoActivity extends AppCompatActivity {
                     pos = trimStart;
                 } else if (pos >= trimEnd) {
                     player.setPlayWhenReady(false);
-                    ((BasePlayer) player).seekTo(trimStart);
+                    player.seekTo(trimStart);
                     pos = trimStart;
                 }
                 float progress = (float) pos / player.getDuration();
@@ -166,10 +162,9 @@ public class TrimVideoActivity extends AppCompatActivity {
                 if (trimEnd > 0) {
                     long pos = player.getCurrentPosition();
                     if (pos >= trimEnd) {
-                        int pos1 = trimStart;
                         player.setPlayWhenReady(false);
-                        ((BasePlayer) player).seekTo(pos1);
-                        float progress = (float) pos1 / player.getDuration();
+                        player.seekTo(trimStart);
+                        float progress = (float) trimStart / player.getDuration();
                         seekBar.setProgress(progress);
                     }
                 }
@@ -178,8 +173,8 @@ public class TrimVideoActivity extends AppCompatActivity {
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            // 3: the player is ready; the trim range is set up only once
-            if (playbackState == 3
+            // The trim range is set up only once, when the player is first ready
+            if (playbackState == Player.STATE_READY
                     && (trimStart == -1 || trimEnd == -1)) {
                 trimStart = 0;
                 // With the default 10000: a 25000 ms video gives trimEnd 10000, and a 6000 ms one
@@ -303,7 +298,7 @@ public class TrimVideoActivity extends AppCompatActivity {
 
     public final synchronized void initializePlayer() {
         player = new SimpleExoPlayer.Builder(this).build();
-        playerView.setPlayer((SimpleExoPlayer) player);
+        playerView.setPlayer(player);
         MediaSource mediaSource = buildMediaSource(videoUri);
         player.prepare(mediaSource, true, true);
         player.setPlayWhenReady(playWhenReady);
@@ -311,7 +306,7 @@ public class TrimVideoActivity extends AppCompatActivity {
         player.seekTo(resumeWindow, resumePosition);
         player.addListener(playerListener);
         if (player.getAudioComponent() != null) {
-            ((SimpleExoPlayer) player.getAudioComponent()).setVolume(0.0f);
+            player.getAudioComponent().setVolume(0.0f);
         }
         // Called directly so the buttons and progress loop match playWhenReady before the player
         // reports anything.
@@ -321,9 +316,9 @@ public class TrimVideoActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // The same Util.SDK_INT check selects one pair: resume/pause below 24, start/stop otherwise.
+        // The same Util.SDK_INT check selects one pair: resume/pause below N, start/stop otherwise.
         // onResume also creates the player if none exists.
-        if (Util.SDK_INT < 24) {
+        if (Util.SDK_INT < Build.VERSION_CODES.N) {
             releasePlayer();
         }
     }
@@ -331,7 +326,7 @@ public class TrimVideoActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (Util.SDK_INT < 24 || player == null) {
+        if (Util.SDK_INT < Build.VERSION_CODES.N || player == null) {
             initializePlayer();
         }
     }
@@ -339,7 +334,7 @@ public class TrimVideoActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (Util.SDK_INT >= 24) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.N) {
             initializePlayer();
         }
     }
@@ -347,7 +342,7 @@ public class TrimVideoActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT >= 24) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.N) {
             releasePlayer();
         }
     }

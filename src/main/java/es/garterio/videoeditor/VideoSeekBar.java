@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.exoplayer2.BasePlayer;
 import com.google.android.exoplayer2.ExoPlayer;
 
 /**
@@ -132,7 +131,7 @@ public class VideoSeekBar extends View {
                         TrimVideoActivity.SeekBarListener seekBarListener =
                                 (TrimVideoActivity.SeekBarListener) listener;
                         ExoPlayer player = seekBarListener.activity.player;
-                        if (player != null && ((BasePlayer) player).isPlaying()) {
+                        if (player != null && player.isPlaying()) {
                             TrimVideoActivity activity = seekBarListener.activity;
                             activity.handler.removeCallbacks(activity.updateProgressRunnable);
                         }
@@ -170,7 +169,7 @@ public class VideoSeekBar extends View {
                     TrimVideoActivity.SeekBarListener seekBarListener =
                             (TrimVideoActivity.SeekBarListener) listener;
                     ExoPlayer player = seekBarListener.activity.player;
-                    if (player != null && ((BasePlayer) player).isPlaying()) {
+                    if (player != null && player.isPlaying()) {
                         TrimVideoActivity activity = seekBarListener.activity;
                         activity.handler.removeCallbacks(activity.updateProgressRunnable);
                         activity.handler.post(activity.updateProgressRunnable);
