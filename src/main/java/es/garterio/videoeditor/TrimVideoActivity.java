@@ -30,12 +30,6 @@ import com.google.android.exoplayer2.util.Util;
 import java.io.IOException;
 import java.text.DecimalFormat;
 
-import unnamed.v68;
-import unnamed.w68;
-import unnamed.x68;
-import unnamed.y68;
-import unnamed.z68;
-
 public class TrimVideoActivity extends AppCompatActivity {
 
     public ExoPlayer player;
@@ -203,10 +197,10 @@ public class TrimVideoActivity extends AppCompatActivity {
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new z68(this));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
         MenuItem acceptMenu = toolbar.getMenu().add(android.R.string.ok);
         acceptMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        acceptMenu.setOnMenuItemClickListener(new w68(this));
+        acceptMenu.setOnMenuItemClickListener(new AcceptMenuItemClickListener(this));
 
         maxLength = intent.getIntExtra("maxLength", 10000);
 
@@ -221,7 +215,7 @@ public class TrimVideoActivity extends AppCompatActivity {
         isReady = true;
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
 
-        findViewById(R.id.videoContainer).setOnClickListener(new v68(this));
+        findViewById(R.id.videoContainer).setOnClickListener(new VideoContainerClickListener(this));
         try {
             timeline.setVideoUri(videoUri);
         } catch (IOException e) {
@@ -237,8 +231,8 @@ public class TrimVideoActivity extends AppCompatActivity {
 
         seekBar.setOnVideoSeekBarChangeListener(seekBarListener);
 
-        playButton.setOnClickListener(new x68(this));
-        pauseButton.setOnClickListener(new y68(this));
+        playButton.setOnClickListener(new PlayClickListener(this));
+        pauseButton.setOnClickListener(new PauseClickListener(this));
     }
 
     @Override

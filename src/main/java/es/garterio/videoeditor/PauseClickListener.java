@@ -1,16 +1,14 @@
-package unnamed;
+package es.garterio.videoeditor;
 
 import android.view.View;
-
-import es.garterio.videoeditor.TrimVideoActivity;
 
 /**
  * The pause button.
  */
-public final class y68 implements View.OnClickListener {
+public final class PauseClickListener implements View.OnClickListener {
     public final TrimVideoActivity activity;
 
-    public y68(TrimVideoActivity activity) {
+    public PauseClickListener(TrimVideoActivity activity) {
         this.activity = activity;
     }
 

@@ -1,18 +1,16 @@
-package unnamed;
+package es.garterio.videoeditor;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 
-import es.garterio.videoeditor.TrimVideoActivity;
-
 /**
  * The toolbar's OK item: finishes with the video and the chosen range, in ms.
  */
-public final class w68 implements MenuItem.OnMenuItemClickListener {
+public final class AcceptMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
     public final TrimVideoActivity activity;
 
-    public w68(TrimVideoActivity activity) {
+    public AcceptMenuItemClickListener(TrimVideoActivity activity) {
         this.activity = activity;
     }
 

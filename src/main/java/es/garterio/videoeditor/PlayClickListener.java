@@ -1,16 +1,14 @@
-package unnamed;
+package es.garterio.videoeditor;
 
 import android.view.View;
-
-import es.garterio.videoeditor.TrimVideoActivity;
 
 /**
  * The play button.
  */
-public final class x68 implements View.OnClickListener {
+public final class PlayClickListener implements View.OnClickListener {
     public final TrimVideoActivity activity;
 
-    public x68(TrimVideoActivity activity) {
+    public PlayClickListener(TrimVideoActivity activity) {
         this.activity = activity;
     }
 

@@ -1,17 +1,15 @@
-package unnamed;
+package es.garterio.videoeditor;
 
 import android.app.Activity;
 import android.view.View;
 
-import es.garterio.videoeditor.TrimVideoActivity;
-
 /**
  * The toolbar's navigation: leaves without a range.
  */
-public final class z68 implements View.OnClickListener {
+public final class NavigationClickListener implements View.OnClickListener {
     public final TrimVideoActivity activity;
 
-    public z68(TrimVideoActivity activity) {
+    public NavigationClickListener(TrimVideoActivity activity) {
         this.activity = activity;
     }
 

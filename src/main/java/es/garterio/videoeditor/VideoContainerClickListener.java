@@ -1,18 +1,16 @@
-package unnamed;
+package es.garterio.videoeditor;
 
 import android.view.View;
 
 import com.google.android.exoplayer2.ExoPlayer;
 
-import es.garterio.videoeditor.TrimVideoActivity;
-
 /**
  * A click on the video container plays a paused video and pauses a playing one.
  */
-public final class v68 implements View.OnClickListener {
+public final class VideoContainerClickListener implements View.OnClickListener {
     public final TrimVideoActivity activity;
 
-    public v68(TrimVideoActivity activity) {
+    public VideoContainerClickListener(TrimVideoActivity activity) {
         this.activity = activity;
     }
 
