@@ -6,9 +6,9 @@ import androidx.room.Room;
 
 import dagger.android.AndroidInjector;
 import dagger.android.HasAndroidInjector;
+import es.garterio.gif2sticker.db.StickerDatabase;
 import es.garterio.gif2sticker.db.StickerRoomDatabase;
 import es.garterio.gif2sticker.stickers.StickerContentProvider;
-import unnamed.StickerDatabase;
 
 public class Gif2StickerApplication extends Application implements HasAndroidInjector
 {

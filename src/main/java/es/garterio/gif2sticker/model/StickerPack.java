@@ -13,12 +13,11 @@ import androidx.room.TypeConverters;
 
 import es.garterio.gif2sticker.db.StickerConverter;
 import es.garterio.gif2sticker.stickers.StickerContentProvider;
+import es.garterio.gif2sticker.util.IdGenerator;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-
-import unnamed.IdGenerator;
 
 /**
  * Pack of stickers that crosses process boundaries as a Parcelable. The stickers list may hold

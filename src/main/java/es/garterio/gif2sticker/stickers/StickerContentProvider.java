@@ -19,8 +19,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import es.garterio.gif2sticker.db.StickerConverter;
+import es.garterio.gif2sticker.db.StickerDatabase;
 import es.garterio.gif2sticker.model.Sticker;
 import es.garterio.gif2sticker.model.StickerPack;
+import es.garterio.gif2sticker.util.Utils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -38,8 +40,6 @@ import androidx.room.util.DBUtil;
 import dagger.android.AndroidInjector;
 import dagger.android.HasAndroidInjector;
 import dagger.internal.Preconditions;
-import unnamed.StickerDatabase;
-import unnamed.Utils;
 
 /**
  * Read-only provider that serves pack metadata, sticker lists and image files out of the sticker

@@ -15,6 +15,7 @@ import android.net.Uri;
 import es.garterio.gif2sticker.Gif2StickerApplication;
 import es.garterio.gif2sticker.db.StickerConverter;
 import es.garterio.gif2sticker.model.Sticker;
+import es.garterio.gif2sticker.util.Utils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -28,8 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import unnamed.Utils;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerContentProviderTest {

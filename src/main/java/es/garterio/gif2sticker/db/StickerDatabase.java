@@ -1,6 +1,4 @@
-package unnamed;
-
-import es.garterio.gif2sticker.db.StickerRoomDatabase;
+package es.garterio.gif2sticker.db;
 
 /**
  * Gives the sticker provider the app's Room database.

@@ -1,4 +1,4 @@
-package unnamed;
+package es.garterio.gif2sticker.util;
 
 import java.util.UUID;
 

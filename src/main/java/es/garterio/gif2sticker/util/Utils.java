@@ -1,4 +1,4 @@
-package unnamed;
+package es.garterio.gif2sticker.util;
 
 import android.content.Context;
 
