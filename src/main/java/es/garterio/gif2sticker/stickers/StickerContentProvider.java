@@ -1,6 +1,5 @@
 package es.garterio.gif2sticker.stickers;
 
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -37,9 +36,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import dagger.android.AndroidInjector;
-import dagger.android.HasAndroidInjector;
-import dagger.internal.Preconditions;
+import dagger.android.AndroidInjection;
 
 /**
  * Read-only provider that serves pack metadata, sticker lists and image files out of the sticker
@@ -79,14 +76,7 @@ public class StickerContentProvider extends ContentProvider
 
         // The database field is filled here by the application's injector. Queries made before
         // injection would find it null.
-        Application application = (Application) getContext().getApplicationContext();
-        if (!(application instanceof HasAndroidInjector))
-            throw new RuntimeException(String.format("%s does not implement %s",
-                    application.getClass().getCanonicalName(), HasAndroidInjector.class.getCanonicalName()));
-        HasAndroidInjector hasAndroidInjector = (HasAndroidInjector) application;
-        AndroidInjector androidInjector = hasAndroidInjector.androidInjector();
-        Preconditions.checkNotNull(androidInjector, "%s.androidInjector() returned null", hasAndroidInjector.getClass());
-        androidInjector.inject(this);
+        AndroidInjection.inject(this);
 
         // the call to get the metadata for the sticker packs.
         uriMatcher.addURI(AUTHORITY, "metadata", METADATA);
@@ -170,7 +160,7 @@ public class StickerContentProvider extends ContentProvider
         {
             case METADATA:
             {
-                return getPackForAllStickerPacks(uri);
+                return getCursorForAllStickerPacks(uri);
             }
             case METADATA_CODE_FOR_SINGLE_PACK:
                 return getCursorForSingleStickerPack(uri);
@@ -317,9 +307,9 @@ public class StickerContentProvider extends ContentProvider
      * breaks it. Rows are sorted by identifier, newest last only if identifiers sort that way.
      */
     @SuppressWarnings("UnusedParameters")
-    private Cursor getPackForAllStickerPacks(@NonNull Uri uri)
+    private Cursor getCursorForAllStickerPacks(@NonNull Uri uri)
     {
-        String[] sql = {
+        String sql =
                 "SELECT " +
                         "identifier AS sticker_pack_identifier, " +
                         " name AS sticker_pack_name, " +
@@ -336,10 +326,9 @@ public class StickerContentProvider extends ContentProvider
                         " dataVersion AS image_data_version, " +
                         " avoidCache AS whatsapp_will_not_cache_stickers, " +
                         " animated AS animated_sticker_pack " +
-                        "FROM packs ORDER BY identifier DESC"
-        };
+                        "FROM packs ORDER BY identifier DESC";
 
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql[0], 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
         Cursor cursor = database.db.query(query, null);
         // Moving by zero rows leaves the cursor position unchanged.
         cursor.move(0);
@@ -356,8 +345,8 @@ public class StickerContentProvider extends ContentProvider
     @SuppressWarnings("UnusedParameters")
     private Cursor getCursorForSingleStickerPack(@NonNull Uri uri)
     {
-        String _id = uri.getLastPathSegment();
-        String[] sql = {
+        String identifier = uri.getLastPathSegment();
+        String sql =
                 "SELECT " +
                         "identifier AS sticker_pack_identifier, " +
                         " name AS sticker_pack_name, " +
@@ -374,14 +363,13 @@ public class StickerContentProvider extends ContentProvider
                         " dataVersion AS image_data_version, " +
                         " avoidCache AS whatsapp_will_not_cache_stickers, " +
                         " animated AS animated_sticker_pack " +
-                        "FROM packs WHERE identifier=?"
-        };
+                        "FROM packs WHERE identifier=?";
 
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql[0], 1);
-        if (_id == null)
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
+        if (identifier == null)
             query.bindNull(1);
         else
-            query.bindString(1, _id);
+            query.bindString(1, identifier);
         Cursor cursor = database.db.query(query, null);
         cursor.move(0);
         cursor.setNotificationUri(Objects.requireNonNull(getContext()).getContentResolver(), uri);
