@@ -27,7 +27,7 @@ public class VideoSeekBar extends View {
     public float progress = 0;
     public final Paint thumbPaint;
     public final Paint trackPaint;
-    public int thumbRadius;
+    public int thumbDiameter;
     public int strokeWidth;
     public boolean isDragging;
     public OnSeekBarChangeListener listener;
@@ -37,9 +37,9 @@ public class VideoSeekBar extends View {
     public VideoSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         float density = getResources().getDisplayMetrics().density;
-        // The circle is drawn with radius thumbRadius / 2, and the track is inset by that half on
+        // The circle is drawn with radius thumbDiameter / 2, and the track is inset by that half on
         // each side.
-        thumbRadius = (int) (13 * density);
+        thumbDiameter = (int) (13 * density);
         strokeWidth = (int) (2 * density);
 
         thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -64,31 +64,24 @@ public class VideoSeekBar extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        canvas.drawLine(thumbRadius / 2, getMeasuredHeight() / 2,
-                getMeasuredWidth() - thumbRadius / 2, getMeasuredHeight() / 2,
+        canvas.drawLine(thumbDiameter / 2, getMeasuredHeight() / 2,
+                getMeasuredWidth() - thumbDiameter / 2, getMeasuredHeight() / 2,
                 trackPaint);
-        // Example: width 500, thumbRadius 39 and progress 0.5 give x = 19 + 0.5 * 461 = 249.5 (39
+        // Example: width 500, thumbDiameter 39 and progress 0.5 give x = 19 + 0.5 * 461 = 249.5 (39
         // / 2 is integer division).
-        canvas.drawCircle(thumbRadius / 2 + progress * (getMeasuredWidth() - thumbRadius),
-                getMeasuredHeight() / 2, thumbRadius / 2, thumbPaint);
+        canvas.drawCircle(thumbDiameter / 2 + progress * (getMeasuredWidth() - thumbDiameter),
+                getMeasuredHeight() / 2, thumbDiameter / 2, thumbPaint);
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Never shorter than minTouchSize, so the thumb stays easy to grab.
         final int desiredHeight = Math.max(minTouchSize,
-                getPaddingTop() + thumbRadius + getPaddingBottom());
-        final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+                getPaddingTop() + thumbDiameter + getPaddingBottom());
+        // Width always takes the size from the spec, whatever its mode.
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        int width;
-        // Width always takes the size from the spec, whatever its mode.
-        switch (widthMode) {
-            default:
-                width = widthSize;
-                break;
-        }
 
         int height;
         switch (heightMode) {
@@ -111,12 +104,12 @@ public class VideoSeekBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         final float x = event.getX();
         final float y = event.getY();
-        final float thumbX = thumbRadius / 2 + progress * (getMeasuredWidth() - thumbRadius);
+        final float thumbX = thumbDiameter / 2 + progress * (getMeasuredWidth() - thumbDiameter);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The hit area is at least minTouchSize wide, centred on the thumb, over the full
                 // view height.
-                float touchSize = Math.max(minTouchSize, thumbRadius) / 2;
+                float touchSize = Math.max(minTouchSize, thumbDiameter) / 2;
                 if ((thumbX - touchSize <= x && x <= thumbX + touchSize) &&
                         (0 <= y && y <= getMeasuredHeight())) {
                     isDragging = true;
@@ -144,14 +137,14 @@ public class VideoSeekBar extends View {
                 if (isDragging) {
                     float lastProgress = progress;
                     // The thumb centre less the track's inset, truncated to whole pixels, clamped
-                    // to [0, width - thumbRadius], then divided to give a fraction.
-                    progress = (int) (x - dragOffset - thumbRadius / 2);
+                    // to [0, width - thumbDiameter], then divided to give a fraction.
+                    progress = (int) (x - dragOffset - thumbDiameter / 2);
                     if (progress < 0) {
                         progress = 0;
-                    } else if (progress > (getMeasuredWidth() - thumbRadius)) {
-                        progress = getMeasuredWidth() - thumbRadius;
+                    } else if (progress > (getMeasuredWidth() - thumbDiameter)) {
+                        progress = getMeasuredWidth() - thumbDiameter;
                     }
-                    progress /= (getMeasuredWidth() - thumbRadius);
+                    progress /= (getMeasuredWidth() - thumbDiameter);
                     invalidate();
                     // The listener is told only when the value actually changed.
                     if (listener != null && lastProgress != progress) {

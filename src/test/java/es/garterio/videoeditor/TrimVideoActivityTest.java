@@ -123,8 +123,8 @@ public class TrimVideoActivityTest {
     public void draggingTheSeekBarSeeksInsideTheRange() {
         TrimVideoActivity activity = start(CLIP, 2000);
         VideoSeekBar seekBar = activity.seekBar;
-        float track = seekBar.getWidth() - seekBar.thumbRadius;
-        touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.thumbRadius / 2);
+        float track = seekBar.getWidth() - seekBar.thumbDiameter;
+        touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.thumbDiameter / 2);
         touch(seekBar, MotionEvent.ACTION_MOVE, track / 6);
         long position = (long) (3000 * seekBar.getProgress());
         assertTrue(position > 400 && position < 600);
