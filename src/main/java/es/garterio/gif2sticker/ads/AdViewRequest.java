@@ -107,7 +107,7 @@ public class AdViewRequest extends LiveData<AdView> implements LifecycleEventObs
             adView.setAdListener(new AdListener() {
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError errorCode) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     AdViewRequest.this.loading = false;
                     AdViewRequest.this.s(null);
                     // Se reintenta al cabo de un minuto; si no está en primer plano, al reanudarse.
